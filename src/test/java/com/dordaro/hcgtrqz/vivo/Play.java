@@ -1,0 +1,177 @@
+package com.dordaro.hcgtrqz.vivo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.vivo.trade.TradeServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The start, as Android and the game run the app: MyApplication, then the launcher activity named
+ * by the first step of -Dplay, then the other steps, separated by ';'. grant or deny answers the
+ * permission request; click TEXT clicks a button of the dialog in front, or the view with that id
+ * name; wait MS lets time pass; any other word is the game's call of that public method on the
+ * activity in front, with the rest as its arguments. The vivo trade server stand-in runs meanwhile.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+    private Activity front;
+    private int logs;
+    private int toasts;
+
+    @Test
+    public void play() throws Exception {
+        TradeServer tradeServer = new TradeServer("YOUR_APP_KEY");
+        try {
+            for (String step : System.getProperty("play", "SplashActivity; grant").split(";")) {
+                String[] words = step.trim().split("\\s+", 2);
+                String rest = words.length > 1 ? words[1] : "";
+                System.out.println("> " + step.trim());
+                if (front == null) {
+                    front = Robolectric.buildActivity(Class.forName(getClass().getPackage().getName() + "." + words[0])
+                            .asSubclass(Activity.class)).setup().get();
+                } else if (words[0].equals("grant") || words[0].equals("deny")) {
+                    answer(front, words[0].equals("grant"));
+                } else if (words[0].equals("click")) {
+                    click(front, rest);
+                } else if (words[0].equals("wait")) {
+                    pass(Long.parseLong(rest), () -> false);
+                } else {
+                    call(words[0], rest);
+                }
+                report();
+            }
+        } finally {
+            tradeServer.stop();
+        }
+    }
+
+    /** Lets up to ms pass, on the clock and for the other threads, until done holds. */
+    static void pass(long ms, BooleanSupplier done) throws InterruptedException {
+        for (; ms > 0 && !done.getAsBoolean(); ms -= 20) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** The next activity of the app that front started, passing over the system's own screens. */
+    static Intent nextStarted(Activity front) {
+        Intent next;
+        do {
+            next = shadowOf(front).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    static void answer(Activity front, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(front).getLastRequestedPermission();
+        if (request == null) {
+            System.out.println("no permission request");
+            return;
+        }
+        if (grant) {
+            shadowOf(front.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    static void click(Activity front, String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            for (int which = AlertDialog.BUTTON_NEUTRAL; which <= AlertDialog.BUTTON_POSITIVE; which++) {
+                Button button = ((AlertDialog) dialog).getButton(which);
+                if (button != null && button.getText().toString().equals(text)) {
+                    button.performClick();
+                    return;
+                }
+            }
+        }
+        int id = front.getResources().getIdentifier(text, "id", front.getPackageName());
+        View view = id == 0 ? null : front.findViewById(id);
+        if (view == null) {
+            System.out.println("nothing to click: " + text);
+        } else {
+            view.performClick();
+        }
+    }
+
+    private void call(String name, String rest) throws Exception {
+        Method[] methods = front.getClass().getMethods();
+        Arrays.sort(methods, Comparator.comparingInt(Method::getParameterCount).reversed());
+        for (Method method : methods) {
+            Class<?>[] types = method.getParameterTypes();
+            String[] args = rest.isEmpty() ? new String[0] : rest.split("\\s+", types.length);
+            if (!method.getName().equals(name) || args.length != types.length) {
+                continue;
+            }
+            Object[] values = new Object[args.length];
+            try {
+                for (int i = 0; i < args.length; i++) {
+                    values[i] = types[i] == int.class ? (Object) Integer.parseInt(args[i]) : args[i];
+                }
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            Object result = method.invoke(front, values);
+            if (method.getReturnType() != void.class) {
+                System.out.println("= " + result);
+            }
+            return;
+        }
+        System.out.println("no such call: " + name + " " + rest);
+    }
+
+    private void report() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = nextStarted(front)) != null; ) {
+            front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        for (; logs < ShadowLog.getLogs().size(); logs++) {
+            ShadowLog.LogItem item = ShadowLog.getLogs().get(logs);
+            System.out.println("log " + item.tag + ": " + item.msg);
+        }
+        System.out.println("front: " + front.getClass().getName() + (front.isFinishing() ? " (finishing)" : ""));
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+            StringBuilder text = new StringBuilder("dialog: ").append(shadowOf((AlertDialog) dialog).getTitle())
+                    .append(" / ").append(shadowOf((AlertDialog) dialog).getMessage()).append(" [");
+            for (int which = AlertDialog.BUTTON_NEUTRAL; which <= AlertDialog.BUTTON_POSITIVE; which++) {
+                Button button = ((AlertDialog) dialog).getButton(which);
+                if (button != null && button.getVisibility() == View.VISIBLE) {
+                    text.append(' ').append(button.getText());
+                }
+            }
+            System.out.println(text.append(" ]"));
+        }
+    }
+}
