@@ -43,7 +43,7 @@ public class TradeServer implements HttpHandler {
 
     /**
      * Listens on port 443 of the address pay.vivo.com.cn stands for, with the key pair of the JVM's
-     * trust store. Resolving the name here also caches it for the app's lookups.
+     * trust store.
      */
     public TradeServer(String appKey) throws IOException, GeneralSecurityException {
         this.appKey = appKey;

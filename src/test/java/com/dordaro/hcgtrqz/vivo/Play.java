@@ -99,13 +99,14 @@ public class Play {
         front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    static void click(Activity front, String text) {
+    public static void click(Activity front, String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof AlertDialog && dialog.isShowing()) {
             for (int which = AlertDialog.BUTTON_NEUTRAL; which <= AlertDialog.BUTTON_POSITIVE; which++) {
                 Button button = ((AlertDialog) dialog).getButton(which);
                 if (button != null && button.getText().toString().equals(text)) {
                     button.performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
                     return;
                 }
             }
@@ -116,6 +117,7 @@ public class Play {
             System.out.println("nothing to click: " + text);
         } else {
             view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
