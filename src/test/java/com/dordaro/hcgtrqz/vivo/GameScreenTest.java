@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -27,7 +26,6 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,12 +86,7 @@ public class GameScreenTest {
 
     /** Whether Unity got a message with this text. */
     public static boolean unityGot(String text) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            if (item.msg.contains(text)) {
-                return true;
-            }
-        }
-        return false;
+        return unityCount(text) > 0;
     }
 
     private static int unityCount(String text) {
@@ -102,11 +95,6 @@ public class GameScreenTest {
             count += item.msg.contains(text) ? 1 : 0;
         }
         return count;
-    }
-
-    private static Dialog dialogInFront() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static FrameLayout bannerContainer(Activity activity, int gravity) {
@@ -164,11 +152,11 @@ public class GameScreenTest {
     public void interstitialShowsAfterItsDelayAndReportsShowAndClose() throws Exception {
         AdInterface game = open();
         game.showInteractionAD(1, "x");
-        Play.pass(5000, () -> dialogInFront() != null);
+        Play.pass(5000, () -> Play.dialogInFront() != null);
         assertTrue(unityGot("{\"type\":\"INTERSTITIAL\",\"return_str\":\"1\",\"event\":\"show\",\"code\":200"));
         Play.click((Activity) game, "关闭");
         assertTrue(unityGot("{\"type\":\"INTERSTITIAL\",\"return_str\":\"1\",\"event\":\"closed\",\"code\":200"));
-        assertEquals(null, dialogInFront());
+        assertEquals(null, Play.dialogInFront());
     }
 
     @Test
@@ -176,7 +164,7 @@ public class GameScreenTest {
         AdInterface game = open();
         game.showInteractionAD(9, "x");
         Play.pass(400, () -> false);
-        assertEquals(null, dialogInFront());
+        assertEquals(null, Play.dialogInFront());
         game.preloadedInteractionAD(9, "");
         assertEquals(3, unityCount("{\"type\":\"INTERSTITIAL\",\"return_str\":\"9\",\"event\":\"failed\",\"code\":500"));
     }
@@ -186,12 +174,12 @@ public class GameScreenTest {
         Activity game = (Activity) open();
         game.getClass().getMethod("showRewardInteractionAdDialog", int.class, String.class).invoke(game, 2, "看广告");
         Play.click(game, "取消");
-        assertEquals(null, dialogInFront());
+        assertEquals(null, Play.dialogInFront());
 
         game.getClass().getMethod("showRewardInteractionAdDialog", int.class, String.class).invoke(game, 2, "看广告");
         Play.click(game, "确定");
         Play.pass(5000, () -> unityGot("\"return_str\":\"2\",\"event\":\"show\""));
-        assertNotNull(dialogInFront());
+        assertNotNull(Play.dialogInFront());
     }
 
     @Test

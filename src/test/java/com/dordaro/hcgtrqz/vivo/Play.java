@@ -99,11 +99,17 @@ public class Play {
         front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
-    public static void click(Activity front, String text) {
+    /** The dialog showing in front, or null. */
+    static Dialog dialogInFront() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    public static void click(Activity front, String text) {
+        if (dialogInFront() instanceof AlertDialog) {
+            AlertDialog dialog = (AlertDialog) dialogInFront();
             for (int which = AlertDialog.BUTTON_NEUTRAL; which <= AlertDialog.BUTTON_POSITIVE; which++) {
-                Button button = ((AlertDialog) dialog).getButton(which);
+                Button button = dialog.getButton(which);
                 if (button != null && button.getText().toString().equals(text)) {
                     button.performClick();
                     shadowOf(Looper.getMainLooper()).idle();
@@ -163,12 +169,12 @@ public class Play {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof AlertDialog && dialog.isShowing()) {
-            StringBuilder text = new StringBuilder("dialog: ").append(shadowOf((AlertDialog) dialog).getTitle())
-                    .append(" / ").append(shadowOf((AlertDialog) dialog).getMessage()).append(" [");
+        if (dialogInFront() instanceof AlertDialog) {
+            AlertDialog dialog = (AlertDialog) dialogInFront();
+            StringBuilder text = new StringBuilder("dialog: ").append(shadowOf(dialog).getTitle())
+                    .append(" / ").append(shadowOf(dialog).getMessage()).append(" [");
             for (int which = AlertDialog.BUTTON_NEUTRAL; which <= AlertDialog.BUTTON_POSITIVE; which++) {
-                Button button = ((AlertDialog) dialog).getButton(which);
+                Button button = dialog.getButton(which);
                 if (button != null && button.getVisibility() == View.VISIBLE) {
                     text.append(' ').append(button.getText());
                 }
