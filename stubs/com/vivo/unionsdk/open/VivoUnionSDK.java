@@ -1,5 +1,5 @@
 // Plain stand-in for the vivo payment SDK, a billing service that can't be had. Every payment
-// answers unpaid; only a test's own call of answerPaid changes that.
+// answers unpaid; only a test's own code sets the paid answer.
 package com.vivo.unionsdk.open;
 
 import android.app.Activity;
@@ -15,10 +15,6 @@ public class VivoUnionSDK {
 
     public static void initSdk(Context context, String id, boolean debug) {
         appId = id;
-    }
-
-    public static void answerPaid(boolean answer) {
-        paid = answer;
     }
 
     public static void pay(Activity activity, VivoPayInfo info, VivoPayCallback callback) {

@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.vivo.trade.TradeServer;
 
@@ -32,8 +34,9 @@ import java.util.function.BooleanSupplier;
  * The start, as Android and the game run the app: MyApplication, then the launcher activity named
  * by the first step of -Dplay, then the other steps, separated by ';'. grant or deny answers the
  * permission request; click TEXT clicks a button of the dialog in front, or the view with that id
- * name; wait MS lets time pass; any other word is the game's call of that public method on the
- * activity in front, with the rest as its arguments. The vivo trade server stand-in runs meanwhile.
+ * name, or the first shown view of the front window with that text; wait MS lets time pass; any
+ * other word is the game's call of that public method on the activity in front, with the rest as
+ * its arguments. The vivo trade server stand-in runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -120,11 +123,31 @@ public class Play {
         int id = front.getResources().getIdentifier(text, "id", front.getPackageName());
         View view = id == 0 ? null : front.findViewById(id);
         if (view == null) {
+            view = shownWithText(front.getWindow().getDecorView(), text);
+        }
+        if (view == null) {
             System.out.println("nothing to click: " + text);
         } else {
             view.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** The first shown view under root whose text is text, or null. */
+    private static View shownWithText(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View view = shownWithText(((ViewGroup) root).getChildAt(i), text);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
     }
 
     private void call(String name, String rest) throws Exception {

@@ -17,6 +17,7 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
@@ -38,11 +39,18 @@ public class PurchaseTest {
     }
 
     @After
-    public void tearDown() {
-        VivoUnionSDK.answerPaid(false);
+    public void tearDown() throws Exception {
+        setPaidAnswer(false);
         if (server != null) {
             server.stop();
         }
+    }
+
+    /** Sets the billing stand-in's answer: only this test turns it to paid. */
+    private static void setPaidAnswer(boolean paid) throws Exception {
+        Field field = VivoUnionSDK.class.getDeclaredField("paid");
+        field.setAccessible(true);
+        field.setBoolean(null, paid);
     }
 
     /** The toast that the purchase ends in, or null where none comes within the time. */
@@ -62,7 +70,7 @@ public class PurchaseTest {
         assertEquals("充值500钻石", order.get("orderDesc"));
         assertEquals(false, GameScreenTest.unityGot("BuySuccess"));
 
-        VivoUnionSDK.answerPaid(true);
+        setPaidAnswer(true);
         assertEquals("支付成功", buy(2, 10000));
         assertTrue(GameScreenTest.unityGot("AndroidCallUnity.BuySuccess 2"));
     }

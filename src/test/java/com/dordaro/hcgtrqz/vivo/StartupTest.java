@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixsafen.UnityPlayerNativeActivity;
+import com.umeng.commonsdk.UMConfigure;
 import com.vivo.ad.model.AdError;
 import com.vivo.ad.nativead.NativeResponse;
 
@@ -45,8 +46,9 @@ public class StartupTest {
     }
 
     @Test
-    public void applicationSetsUpTheInterstitialPositions() {
+    public void applicationStartsUmengAndSetsUpTheInterstitialPositions() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
+        assertTrue(UMConfigure.getInitStatus());
         assertEquals(new HashSet<>(Arrays.asList(1, 2, 3, 4, 5)), AdIDs.mInterstitialAdPosMaps.keySet());
     }
 
