@@ -262,6 +262,9 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
                     BannerAdParams.Builder builder = new BannerAdParams.Builder("YOUR_BANNER_AD_ID");
                     // 设置广告轮播时间，单位为s
                     builder.setRefreshIntervalSeconds(refreshInterval);
+                    if (mVivoBanner != null) {
+                        mVivoBanner.destroy();
+                    }
                     mVivoBanner = new VivoBannerAd(mActivity, builder.build(), new IAdListener() {
                         @Override
                         public void onAdShow() {
@@ -354,6 +357,7 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
             public void run() {
                 if (mVivoBanner != null) {
                     mVivoBanner.destroy();
+                    mVivoBanner = null;
                 }
 
                 if (mBannerTopContainer != null) {
@@ -376,7 +380,7 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
                 public void run() {
 
                     InterstitialAdParams.Builder builder = new InterstitialAdParams.Builder(AdIDs.mInterstitialAdPosMaps.get(adPosId));
-                    mVivoInterstialAdMaps.put(adPosId, new VivoInterstitialAd(mActivity, builder.build(), interstialAdListener));
+                    mVivoInterstialAdMaps.put(adPosId, new VivoInterstitialAd(mActivity, builder.build(), interstialAdListener(adPosId)));
                     mVivoInterstialAdMaps.get(adPosId).load();
 
                 }
@@ -396,7 +400,8 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
         DebugUtil.e(LOG_TAG, "展示插屏广告位：" + adPosId);
         interstitialAdShowIndex = adPosId;
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -413,7 +418,7 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
                     }
                 }
 
-                cancel();
+                timer.cancel();
             }
         }, delay);
     }
@@ -661,49 +666,52 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
         }
     }
 
-    private IAdListener interstialAdListener = new IAdListener() {
-        @Override
-        public void onAdShow() {
-            DebugUtil.e(LOG_TAG, "插屏广告被曝光");
-            androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "show", "广告被曝光");
-        }
-
-        @Override
-        public void onAdReady() {
-            DebugUtil.e(LOG_TAG, "插屏广告加载成功回调，表示广告相关的资源已 经加载完毕");
-            if (preloadedInteractionErrorCountMaps.containsKey(interstitialAdShowIndex)) {
-                preloadedInteractionErrorCountMaps.put(interstitialAdShowIndex, 0);
-            }
-        }
-
-        @Override
-        public void onAdFailed(VivoAdError vivoAdError) {
-            DebugUtil.e(LOG_TAG, "插屏广告加载失败：" + vivoAdError.getErrorCode() + ":" + vivoAdError.getErrorMsg());
-            if (preloadedInteractionErrorCountMaps.containsKey(interstitialAdShowIndex)) {
-                preloadedInteractionErrorCountMaps.put(interstitialAdShowIndex, preloadedInteractionErrorCountMaps.get(interstitialAdShowIndex) + 1);
-            } else {
-                preloadedInteractionErrorCountMaps.put(interstitialAdShowIndex, 1);
+    // 每个广告位一个回调，加载结果记在该广告位上
+    private IAdListener interstialAdListener(final int adPosId) {
+        return new IAdListener() {
+            @Override
+            public void onAdShow() {
+                DebugUtil.e(LOG_TAG, "插屏广告被曝光");
+                androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "show", "广告被曝光");
             }
 
-            if (preloadedInteractionErrorCountMaps.get(interstitialAdShowIndex) < retryCount) {
+            @Override
+            public void onAdReady() {
+                DebugUtil.e(LOG_TAG, "插屏广告加载成功回调，表示广告相关的资源已 经加载完毕");
+                if (preloadedInteractionErrorCountMaps.containsKey(adPosId)) {
+                    preloadedInteractionErrorCountMaps.put(adPosId, 0);
+                }
+            }
+
+            @Override
+            public void onAdFailed(VivoAdError vivoAdError) {
+                DebugUtil.e(LOG_TAG, "插屏广告加载失败：" + vivoAdError.getErrorCode() + ":" + vivoAdError.getErrorMsg());
+                if (preloadedInteractionErrorCountMaps.containsKey(adPosId)) {
+                    preloadedInteractionErrorCountMaps.put(adPosId, preloadedInteractionErrorCountMaps.get(adPosId) + 1);
+                } else {
+                    preloadedInteractionErrorCountMaps.put(adPosId, 1);
+                }
+
+                if (preloadedInteractionErrorCountMaps.get(adPosId) < retryCount) {
+                    ((UnityPlayerNativeActivity) mActivity).preloadedInteractionAD(adPosId, "监听中预加载插屏广告位：" + adPosId);
+                }
+                androidCallUnity(500, "INTERSTITIAL", String.valueOf(adPosId), "failed", "广告加载失败：" + vivoAdError.getErrorCode() + ":" + vivoAdError.getErrorMsg());
+            }
+
+            @Override
+            public void onAdClosed() {
+                DebugUtil.e(LOG_TAG, "插屏关闭广告");
                 ((UnityPlayerNativeActivity) mActivity).preloadedInteractionAD(interstitialAdShowIndex, "监听中预加载插屏广告位：" + interstitialAdShowIndex);
+                androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "closed", "关闭广告");
             }
-            androidCallUnity(500, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "failed", "广告加载失败：" + vivoAdError.getErrorCode() + ":" + vivoAdError.getErrorMsg());
-        }
 
-        @Override
-        public void onAdClosed() {
-            DebugUtil.e(LOG_TAG, "插屏关闭广告");
-            ((UnityPlayerNativeActivity) mActivity).preloadedInteractionAD(interstitialAdShowIndex, "监听中预加载插屏广告位：" + interstitialAdShowIndex);
-            androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "closed", "关闭广告");
-        }
-
-        @Override
-        public void onAdClick() {
-            DebugUtil.e(LOG_TAG, "插屏广告被点击");
-            androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "click", "广告被点击");
-        }
-    };
+            @Override
+            public void onAdClick() {
+                DebugUtil.e(LOG_TAG, "插屏广告被点击");
+                androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "click", "广告被点击");
+            }
+        };
+    }
 
     private void androidCallUnity(int code, String type, String returnStr, String event, String message) {
 

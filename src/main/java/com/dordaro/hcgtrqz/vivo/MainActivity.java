@@ -224,6 +224,9 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
           int refreshIntervalSeconds = 15;
           BannerAdParams.Builder builder = new BannerAdParams.Builder("YOUR_BANNER_POS_ID");
           builder.setRefreshIntervalSeconds(refreshIntervalSeconds);
+          if (mVivoBanner != null) {
+            mVivoBanner.destroy();
+          }
           mVivoBanner =
               new VivoBannerAd(mActivity, builder.build(), new IAdListener() {
                 @Override
@@ -325,6 +328,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
       public void run() {
         if (mVivoBanner != null) {
           mVivoBanner.destroy();
+          mVivoBanner = null;
         }
         if (mBannerTopContainer != null) {
           mBannerTopContainer.removeAllViews();
@@ -350,7 +354,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
         public void run() {
           InterstitialAdParams.Builder builder =
               new InterstitialAdParams.Builder(AdIDs.mInterstitialAdPosMaps.get(pram1));
-          mVivoInterstialAdMaps.put(pram1, new VivoInterstitialAd(mActivity, builder.build(), interstialAdListener));
+          mVivoInterstialAdMaps.put(pram1, new VivoInterstitialAd(mActivity, builder.build(), interstialAdListener(pram1)));
           mVivoInterstialAdMaps.get(pram1).load();
         }
       });
@@ -381,7 +385,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
   public void showInteractionAD(final int pram1, final int pram2, final String pram3) {
     DebugUtil.e(LOG_TAG, "展示插屏广告位：" + pram1);
     interstitialAdShowIndex = pram1;
-    Timer timer = new Timer();
+    final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
@@ -400,7 +404,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
             DebugUtil.e(LOG_TAG, e.getMessage());
           }
         }
-        cancel();
+        timer.cancel();
       }
     }, pram2);
   }
@@ -491,55 +495,57 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
     mQueue.start();
   }
 
-  // 插屏广告回调
-  private IAdListener interstialAdListener = new IAdListener() {
-    @Override
-    public void onAdShow() {
-      DebugUtil.e(LOG_TAG, "插屏广告被曝光");
-      androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "show",
-          "广告被曝光");
-    }
-
-    @Override
-    public void onAdReady() {
-      DebugUtil.e(LOG_TAG, "插屏广告加载成功回调，表示广告相关的资源已 经加载完毕");
-      if (preloadedInteractionErrorCountMaps.containsKey(interstitialAdShowIndex)) {
-        preloadedInteractionErrorCountMaps.put(interstitialAdShowIndex, 0);
+  // 插屏广告回调：每个广告位一个，加载结果记在该广告位上
+  private IAdListener interstialAdListener(final int adPosId) {
+    return new IAdListener() {
+      @Override
+      public void onAdShow() {
+        DebugUtil.e(LOG_TAG, "插屏广告被曝光");
+        androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "show",
+            "广告被曝光");
       }
-    }
 
-    @Override
-    public void onAdFailed(VivoAdError error) {
-      DebugUtil.e(LOG_TAG, "插屏广告加载失败：" + error.getErrorCode() + ":" + error.getErrorMsg());
-      if (preloadedInteractionErrorCountMaps.containsKey(interstitialAdShowIndex)) {
-        preloadedInteractionErrorCountMaps.put(interstitialAdShowIndex,
-            preloadedInteractionErrorCountMaps.get(interstitialAdShowIndex) + 1);
-      } else {
-        preloadedInteractionErrorCountMaps.put(interstitialAdShowIndex, 1);
+      @Override
+      public void onAdReady() {
+        DebugUtil.e(LOG_TAG, "插屏广告加载成功回调，表示广告相关的资源已 经加载完毕");
+        if (preloadedInteractionErrorCountMaps.containsKey(adPosId)) {
+          preloadedInteractionErrorCountMaps.put(adPosId, 0);
+        }
       }
-      if (preloadedInteractionErrorCountMaps.get(interstitialAdShowIndex) < retryCount) {
+
+      @Override
+      public void onAdFailed(VivoAdError error) {
+        DebugUtil.e(LOG_TAG, "插屏广告加载失败：" + error.getErrorCode() + ":" + error.getErrorMsg());
+        if (preloadedInteractionErrorCountMaps.containsKey(adPosId)) {
+          preloadedInteractionErrorCountMaps.put(adPosId,
+              preloadedInteractionErrorCountMaps.get(adPosId) + 1);
+        } else {
+          preloadedInteractionErrorCountMaps.put(adPosId, 1);
+        }
+        if (preloadedInteractionErrorCountMaps.get(adPosId) < retryCount) {
+          ((MainActivity) mActivity).preloadedInteractionAD(adPosId,
+              "监听中预加载插屏广告位：" + adPosId);
+        }
+        androidCallUnity(500, "INTERSTITIAL", String.valueOf(adPosId), "failed",
+            "广告加载失败：" + error.getErrorCode() + ":" + error.getErrorMsg());
+      }
+
+      @Override
+      public void onAdClosed() {
+        DebugUtil.e(LOG_TAG, "插屏关闭广告");
         ((MainActivity) mActivity).preloadedInteractionAD(interstitialAdShowIndex,
             "监听中预加载插屏广告位：" + interstitialAdShowIndex);
+        androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "closed", "关闭广告");
       }
-      androidCallUnity(500, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "failed",
-          "广告加载失败：" + error.getErrorCode() + ":" + error.getErrorMsg());
-    }
 
-    @Override
-    public void onAdClosed() {
-      DebugUtil.e(LOG_TAG, "插屏关闭广告");
-      ((MainActivity) mActivity).preloadedInteractionAD(interstitialAdShowIndex,
-          "监听中预加载插屏广告位：" + interstitialAdShowIndex);
-      androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "closed", "关闭广告");
-    }
-
-    @Override
-    public void onAdClick() {
-      DebugUtil.e(LOG_TAG, "插屏广告被点击");
-      androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "click",
-          "广告被点击");
-    }
-  };
+      @Override
+      public void onAdClick() {
+        DebugUtil.e(LOG_TAG, "插屏广告被点击");
+        androidCallUnity(200, "INTERSTITIAL", String.valueOf(interstitialAdShowIndex), "click",
+            "广告被点击");
+      }
+    };
+  }
 
   private static void addBannerViewToContentView(final Context context, final int gravity) {
     if (gravity == Gravity.TOP) {

@@ -126,6 +126,8 @@ public class SplashNativeActivity extends Activity implements NativeAdListener {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// A different request code or any single denial shows the toast and skips the ad.
 		if (requestCode == 1024 && hasAllPermissionsGranted(grantResults)) {
+			// The permission dialog paused this activity: its coming resume is no return from the ad.
+			canJump = false;
 			fetchNativeSplashAD();
 		} else {
 			Toast.makeText(this, "应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", Toast.LENGTH_LONG).show();
@@ -357,8 +359,9 @@ public class SplashNativeActivity extends Activity implements NativeAdListener {
 	}
 
 	/**
-	 * canJump is false only before the first resume. After that, every pause and resume pair, such
-	 * as returning from an ad landing page, leads through next() to goToMainActivity.
+	 * canJump is false before the first resume and the resume after the permission answer. After
+	 * that, every pause and resume pair, such as returning from an ad landing page, leads through
+	 * next() to goToMainActivity.
 	 */
 	@Override
 	protected void onResume() {

@@ -146,6 +146,9 @@ public class GameScreenTest {
         assertTrue(unityGot("AndroidCallUnity.AndroidSdkResult {\"type\":\"BANNER\",\"return_str\":\"click\",\"event\":\"click\",\"code\":200"));
         game.closeBannerAD();
         assertEquals(0, top.getChildCount() + bottom.getChildCount());
+        game.showBannerAD("BOTTOM");
+        game.showBannerAD("BOTTOM");
+        assertEquals(1, bottom.getChildCount());
     }
 
     @Test
@@ -161,7 +164,9 @@ public class GameScreenTest {
 
     @Test
     public void interstitialWithoutAnAdIsRetriedUntilThreeFailures() throws Exception {
+        AdIDs.mInterstitialAdPosMaps.put(3, ""); // each test's MyApplication makes the map anew
         AdInterface game = open();
+        assertEquals(3, unityCount("{\"type\":\"INTERSTITIAL\",\"return_str\":\"3\",\"event\":\"failed\",\"code\":500"));
         game.showInteractionAD(9, "x");
         Play.pass(400, () -> false);
         assertEquals(null, Play.dialogInFront());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -33,13 +34,14 @@ import java.util.function.BooleanSupplier;
 /**
  * The start, as Android and the game run the app: MyApplication, then the launcher activity named
  * by the first step of -Dplay, then the other steps, separated by ';'. grant or deny answers the
- * permission request; click TEXT clicks a button of the dialog in front, or the view with that id
+ * permission request, between the pause and resume that its dialog brings; click TEXT clicks a button of the dialog in front, or the view with that id
  * name, or the first shown view of the front window with that text; wait MS lets time pass; any
  * other word is the game's call of that public method on the activity in front, with the rest as
  * its arguments. The vivo trade server stand-in runs meanwhile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
+    private ActivityController<? extends Activity> controller;
     private Activity front;
     private int logs;
     private int toasts;
@@ -53,10 +55,14 @@ public class Play {
                 String rest = words.length > 1 ? words[1] : "";
                 System.out.println("> " + step.trim());
                 if (front == null) {
-                    front = Robolectric.buildActivity(Class.forName(getClass().getPackage().getName() + "." + words[0])
-                            .asSubclass(Activity.class)).setup().get();
+                    controller = Robolectric.buildActivity(Class.forName(getClass().getPackage().getName() + "." + words[0])
+                            .asSubclass(Activity.class)).setup();
+                    front = controller.get();
                 } else if (words[0].equals("grant") || words[0].equals("deny")) {
+                    // The permission dialog pauses the activity; the answer comes before it resumes.
+                    controller.pause();
                     answer(front, words[0].equals("grant"));
+                    controller.resume();
                 } else if (words[0].equals("click")) {
                     click(front, rest);
                 } else if (words[0].equals("wait")) {
@@ -179,8 +185,9 @@ public class Play {
     private void report() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent next; (next = nextStarted(front)) != null; ) {
-            front = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-                    .asSubclass(Activity.class), next).setup().get();
+            controller = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                    .asSubclass(Activity.class), next).setup();
+            front = controller.get();
             shadowOf(Looper.getMainLooper()).idle();
         }
         for (; logs < ShadowLog.getLogs().size(); logs++) {

@@ -84,9 +84,12 @@ public class StartupTest {
 
     @Test
     public void nativeSplashShowsAnAppAdAndCountsDownToTheGame() {
-        SplashNativeActivity splash = Robolectric.setupActivity(SplashNativeActivity.class);
+        ActivityController<SplashNativeActivity> controller = Robolectric.buildActivity(SplashNativeActivity.class).setup();
+        SplashNativeActivity splash = controller.get();
         assertEquals(1024, shadowOf(splash).getLastRequestedPermission().requestCode);
+        controller.pause();
         Play.answer(splash, true);
+        controller.resume();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.app_layout).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.adwebViewContainer).getVisibility());
         assertEquals("示例应用", ((TextView) splash.findViewById(R.id.app_title_view)).getText().toString());
