@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The start, as Android and the game run the app: MyApplication, then the launcher activity named
  * by the first step of -Dplay, then the other steps, separated by ';'. grant or deny answers the
- * permission request, between the pause and resume that its dialog brings; click TEXT clicks a button of the dialog in front, or the view with that id
+ * permission request; click TEXT clicks a button of the dialog in front, or the view with that id
  * name, or the first shown view of the front window with that text; wait MS lets time pass; any
  * other word is the game's call of that public method on the activity in front, with the rest as
  * its arguments. The vivo trade server stand-in runs meanwhile.
@@ -59,10 +59,7 @@ public class Play {
                             .asSubclass(Activity.class)).setup();
                     front = controller.get();
                 } else if (words[0].equals("grant") || words[0].equals("deny")) {
-                    // The permission dialog pauses the activity; the answer comes before it resumes.
-                    controller.pause();
-                    answer(front, words[0].equals("grant"));
-                    controller.resume();
+                    answer(controller, words[0].equals("grant"));
                 } else if (words[0].equals("click")) {
                     click(front, rest);
                 } else if (words[0].equals("wait")) {
@@ -94,7 +91,9 @@ public class Play {
         return next;
     }
 
-    static void answer(Activity front, boolean grant) {
+    /** The user's answer: the permission dialog pauses the activity, which resumes after it. */
+    static void answer(ActivityController<? extends Activity> controller, boolean grant) {
+        Activity front = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(front).getLastRequestedPermission();
         if (request == null) {
             System.out.println("no permission request");
@@ -105,7 +104,9 @@ public class Play {
         }
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        controller.pause();
         front.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        controller.resume();
     }
 
     /** The dialog showing in front, or null. */

@@ -54,19 +54,21 @@ public class StartupTest {
 
     @Test
     public void splashAsksForPermissionsShowsItsAdAndOpensTheGame() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
         assertEquals(1024, request.requestCode);
         assertEquals(6, request.requestedPermissions.length);
         assertStays(splash);
-        Play.answer(splash, true);
+        Play.answer(controller, true);
         assertOpened(splash, MainActivity.class);
     }
 
     @Test
     public void splashWithoutPermissionsToastsAndOpensTheGame() {
-        SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-        Play.answer(splash, false);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        Play.answer(controller, false);
         assertEquals("应用缺少必要的权限！请点击\"权限\"，打开所需要的权限。", ShadowToast.getTextOfLatestToast());
         assertOpened(splash, MainActivity.class);
     }
@@ -87,9 +89,7 @@ public class StartupTest {
         ActivityController<SplashNativeActivity> controller = Robolectric.buildActivity(SplashNativeActivity.class).setup();
         SplashNativeActivity splash = controller.get();
         assertEquals(1024, shadowOf(splash).getLastRequestedPermission().requestCode);
-        controller.pause();
-        Play.answer(splash, true);
-        controller.resume();
+        Play.answer(controller, true);
         assertEquals(View.VISIBLE, splash.findViewById(R.id.app_layout).getVisibility());
         assertEquals(View.GONE, splash.findViewById(R.id.adwebViewContainer).getVisibility());
         assertEquals("示例应用", ((TextView) splash.findViewById(R.id.app_title_view)).getText().toString());
@@ -108,8 +108,9 @@ public class StartupTest {
 
     @Test
     public void nativeSplashClickedStopsTheCountdownAndCloseLeavesAtOnce() {
-        SplashNativeActivity splash = Robolectric.setupActivity(SplashNativeActivity.class);
-        Play.answer(splash, true);
+        ActivityController<SplashNativeActivity> controller = Robolectric.buildActivity(SplashNativeActivity.class).setup();
+        SplashNativeActivity splash = controller.get();
+        Play.answer(controller, true);
         splash.findViewById(R.id.app_layout).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertStays(splash);
