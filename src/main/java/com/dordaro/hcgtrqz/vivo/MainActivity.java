@@ -98,7 +98,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
   }
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
     _proxyHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -128,8 +128,8 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
     setContentView(mUnityPlayer);
     mUnityPlayer.requestFocus();
 
-    addBannerViewToContentView(mActivity, 48);
-    addBannerViewToContentView(mActivity, 80);
+    addBannerViewToContentView(mActivity, Gravity.TOP);
+    addBannerViewToContentView(mActivity, Gravity.BOTTOM);
 
     UMConfigure.setLogEnabled(false);
     UMGameAgent.init(this);

@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity implements SplashAdListener {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<String>();
 

@@ -62,7 +62,7 @@ public class SplashNativeActivity extends Activity implements NativeAdListener {
 		mAQuery = new AQuery(this);
 
 		// Runtime permission checks exist from API 23. Older versions grant them at install time.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			checkAndRequestPermission();
 		} else {
 			fetchNativeSplashAD();
