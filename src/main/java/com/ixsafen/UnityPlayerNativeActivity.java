@@ -84,9 +84,9 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
     }
 
     @Override
-    public void onActivityResult(int request, int response, Intent data) {
-        super.onActivityResult(request, response, data);
-        _proxyHelper.onActivityResult(request, response, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        _proxyHelper.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -486,7 +486,7 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
 
         RequestQueue mQueue = Volley.newRequestQueue(mActivity);
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade",
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -528,7 +528,7 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
             }
         };
 
-        mQueue.add(jsonObjectRequest);
+        mQueue.add(stringRequest);
         mQueue.start();
     }
 

@@ -92,9 +92,9 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
   }
 
   @Override
-  public void onActivityResult(int arg0, int arg1, Intent arg2) {
-    super.onActivityResult(arg0, arg1, arg2);
-    _proxyHelper.onActivityResult(arg0, arg1, arg2);
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    _proxyHelper.onActivityResult(requestCode, resultCode, data);
   }
 
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -305,14 +305,14 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
   /**
    * 展示Banner广告
    *
-   * @param pram1 展示的Banner广告位置("TOP","BOTTOM")
+   * @param position 展示的Banner广告位置("TOP","BOTTOM")
    */
   @Override
-  public void showBannerAD(String pram1) {
-    DebugUtil.e(LOG_TAG, "展示Banner广告：" + pram1);
-    if (pram1.equals("BOTTOM")) {
+  public void showBannerAD(String position) {
+    DebugUtil.e(LOG_TAG, "展示Banner广告：" + position);
+    if (position.equals("BOTTOM")) {
       showBannerAd2Bottom();
-    } else if (pram1.equals("TOP")) {
+    } else if (position.equals("TOP")) {
       showBannerAd2Top();
     }
   }
@@ -343,19 +343,19 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
   /**
    * 预加载插屛广告
    *
-   * @param pram1 需要预加载的插屛广告位ID
+   * @param adPosId 需要预加载的插屛广告位ID
    */
   @Override
-  public void preloadedInteractionAD(final int pram1, String pram2) {
-    DebugUtil.e(LOG_TAG, "预加载插屏广告位：" + pram1);
+  public void preloadedInteractionAD(final int adPosId, String message) {
+    DebugUtil.e(LOG_TAG, "预加载插屏广告位：" + adPosId);
     try {
       mActivity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           InterstitialAdParams.Builder builder =
-              new InterstitialAdParams.Builder(AdIDs.mInterstitialAdPosMaps.get(pram1));
-          mVivoInterstialAdMaps.put(pram1, new VivoInterstitialAd(mActivity, builder.build(), interstialAdListener(pram1)));
-          mVivoInterstialAdMaps.get(pram1).load();
+              new InterstitialAdParams.Builder(AdIDs.mInterstitialAdPosMaps.get(adPosId));
+          mVivoInterstialAdMaps.put(adPosId, new VivoInterstitialAd(mActivity, builder.build(), interstialAdListener(adPosId)));
+          mVivoInterstialAdMaps.get(adPosId).load();
         }
       });
     } catch (Exception e) {
@@ -366,38 +366,38 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
   /**
    * 展示插屛广告
    *
-   * @param pram1 需要展示的插屛广告位ID
-   * @param pram2 广告描述
+   * @param adPosId 需要展示的插屛广告位ID
+   * @param message 广告描述
    */
   @Override
-  public void showInteractionAD(final int pram1, final String pram2) {
-    showInteractionAD(pram1, 300, pram2);
+  public void showInteractionAD(final int adPosId, final String message) {
+    showInteractionAD(adPosId, 300, message);
   }
 
   /**
    * 展示插屛广告
    *
-   * @param pram1 需要展示的插屛广告位ID
-   * @param pram2 延时展示的延时时间
-   * @param pram3 广告描述
+   * @param adPosId 需要展示的插屛广告位ID
+   * @param delay 延时展示的延时时间
+   * @param message 广告描述
    */
   @Override
-  public void showInteractionAD(final int pram1, final int pram2, final String pram3) {
-    DebugUtil.e(LOG_TAG, "展示插屏广告位：" + pram1);
-    interstitialAdShowIndex = pram1;
+  public void showInteractionAD(final int adPosId, final int delay, final String message) {
+    DebugUtil.e(LOG_TAG, "展示插屏广告位：" + adPosId);
+    interstitialAdShowIndex = adPosId;
     final Timer timer = new Timer();
     timer.schedule(new TimerTask() {
       @Override
       public void run() {
         if (mVivoInterstialAdMaps != null
             && mVivoInterstialAdMaps.size() > 0
-            && mVivoInterstialAdMaps.containsKey(pram1)
-            && mVivoInterstialAdMaps.get(pram1) != null) {
+            && mVivoInterstialAdMaps.containsKey(adPosId)
+            && mVivoInterstialAdMaps.get(adPosId) != null) {
           try {
             mActivity.runOnUiThread(new Runnable() {
               @Override
               public void run() {
-                mVivoInterstialAdMaps.get(pram1).showAd();
+                mVivoInterstialAdMaps.get(adPosId).showAd();
               }
             });
           } catch (Exception e) {
@@ -406,7 +406,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
         }
         timer.cancel();
       }
-    }, pram2);
+    }, delay);
   }
 
   @Override
@@ -433,7 +433,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
     });
   }
 
-  @Override public void preloadedRewardVideo(int pram1, String pram2) {
+  @Override public void preloadedRewardVideo(int adPosId, String message) {
 
   }
 
@@ -441,7 +441,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
 
   }
 
-  @Override public void showRewardVideo(int pram1, String pram2) {
+  @Override public void showRewardVideo(int adPosId, String message) {
 
   }
 
@@ -461,7 +461,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
     params.put("signature", signature);
     params.put("signMethod", "MD5");
     RequestQueue mQueue = Volley.newRequestQueue(mActivity);
-    StringRequest jsonObjectRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade",
+    StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://pay.vivo.com.cn/vcoin/trade",
         new Response.Listener<String>() {
           @Override
           public void onResponse(String response) {
@@ -482,7 +482,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
           }
         }, new Response.ErrorListener() {
       @Override
-      public void onErrorResponse(VolleyError xhr) {
+      public void onErrorResponse(VolleyError error) {
         Toast.makeText(mActivity, "获取参数错误", Toast.LENGTH_SHORT).show();
       }
     }) {
@@ -491,7 +491,7 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
         return params;
       }
     };
-    mQueue.add(jsonObjectRequest);
+    mQueue.add(stringRequest);
     mQueue.start();
   }
 
@@ -673,12 +673,12 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
         builder.setMessage(message).setCancelable(true)
             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
               @Override
-              public void onClick(DialogInterface d, int arg) {
-                d.dismiss();
+              public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
               }
             }).setNeutralButton("确定", new DialogInterface.OnClickListener() {
           @Override
-          public void onClick(DialogInterface dialog, int i) {
+          public void onClick(DialogInterface dialog, int which) {
             showInteractionAD(adPosId, message);
           }
         });
