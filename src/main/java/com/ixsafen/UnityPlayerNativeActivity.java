@@ -159,8 +159,7 @@ public class UnityPlayerNativeActivity extends com.unity3d.player.UnityPlayerAct
     }
 
     private void preloadedAd() {
-        for (Integer integer : AdIDs.mInterstitialAdPosMaps.keySet()) {
-            int key = integer;
+        for (int key : AdIDs.mInterstitialAdPosMaps.keySet()) {
             preloadedInteractionAD(key, "");
         }
     }

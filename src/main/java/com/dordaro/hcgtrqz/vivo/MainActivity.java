@@ -557,10 +557,10 @@ public class MainActivity extends UnityPlayerActivity implements AdInterface {
     }
     final ViewGroup rootView =
         (ViewGroup) ((Activity) context).getWindow().getDecorView().getRootView();
-    final ViewGroup.LayoutParams framLayoutParamTmp =
+    final FrameLayout.LayoutParams framLayoutParamTmp =
         new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-    ((FrameLayout.LayoutParams) framLayoutParamTmp).gravity = gravity | Gravity.CENTER_HORIZONTAL;
+    framLayoutParamTmp.gravity = gravity | Gravity.CENTER_HORIZONTAL;
     mActivity.runOnUiThread(new Runnable() {
       @Override
       public void run() {

@@ -55,10 +55,10 @@ public class SplashNativeActivity extends Activity implements NativeAdListener {
 		super.onCreate(savedInstanceState);
 		mActivity = this;
 		setContentView(R.layout.activity_native_splash);
-		mAppDownloadAdView = (ViewGroup) findViewById(R.id.app_layout);
-		mWebSiteAdView = (ViewGroup) findViewById(R.id.adwebViewContainer);
+		mAppDownloadAdView = findViewById(R.id.app_layout);
+		mWebSiteAdView = findViewById(R.id.adwebViewContainer);
 		mWebSiteAdView.setVisibility(View.GONE);
-		mTimeTextView = (TextView) findViewById(R.id.timeTv);
+		mTimeTextView = findViewById(R.id.timeTv);
 		mAQuery = new AQuery(this);
 
 		// Runtime permission checks exist from API 23. Older versions grant them at install time.
