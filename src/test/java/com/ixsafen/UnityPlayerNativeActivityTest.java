@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 
-/** Job 11, the free-gold offer, and the proxies' error paths (job 13). */
+/** The free-gold offer, and the proxies' error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerNativeActivityTest {
 

@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
-/** Jobs 4 to 7, 9, 10, 12 and 13, in both game activities. */
+/** The game screen, its banner and interstitial ads, dialogs, exit, toast and proxies, in both game activities. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GameScreenTest {
 

@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Map;
 
-/** Job 8: doBuy, the order at the vivo trade server and the vivo payment, in both game activities. */
+/** doBuy, the order at the vivo trade server and the vivo payment, in both game activities. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class PurchaseTest {
 

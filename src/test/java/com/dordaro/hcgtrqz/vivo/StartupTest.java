@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
-/** Jobs 1 to 3: the application's set-up and the two splash screens. */
+/** The application's set-up and the two splash screens. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
